@@ -1,0 +1,23 @@
+package com.chat.apps.downloader;
+
+/**
+ * Inserts a task's item at the top of the list on the service handler's thread.
+ */
+class AddItemRunnable implements Runnable {
+
+    final DownloadTask task;
+
+    AddItemRunnable(DownloadTask downloadTask) {
+        task = downloadTask;
+    }
+
+    @Override
+    public void run() {
+        // Position 0 puts the newest item first.
+        task.service.adapter.add(task.item, 0);
+        try {
+            task.service.adapter.notifyDataSetChanged();
+        } catch (Exception e) {
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.chat.apps.downloader;
+
+import android.content.DialogInterface;
+import android.widget.Toast;
+
+/**
+ * Starts the download of the URI found by AltFeedChromeClient.
+ */
+class AltChromeVideoDownloadClick implements DialogInterface.OnClickListener {
+
+    final AltChromeVideoPrompt prompt;
+
+    AltChromeVideoDownloadClick(AltChromeVideoPrompt videoPrompt) {
+        prompt = videoPrompt;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialogInterface, int i) {
+        ((appinit) FeedActivity.instance.getApplication()).getMainActivity().getService().startDownload(prompt.uri.toString());
+        Toast.makeText(FeedActivity.instance, String.format("Start download %s", new Object[]{prompt.uri.getLastPathSegment()}), 1).show();
+    }
+}

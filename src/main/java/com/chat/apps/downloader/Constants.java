@@ -1,0 +1,7 @@
+package com.chat.apps.downloader;
+
+/**
+ * Holds no members.
+ */
+public final class Constants {
+}

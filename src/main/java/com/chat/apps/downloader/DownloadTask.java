@@ -1,0 +1,46 @@
+package com.chat.apps.downloader;
+
+import android.graphics.Bitmap;
+import android.media.ThumbnailUtils;
+import android.util.Log;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.nio.ByteBuffer;
+
+/**
+ * Builds a JPEG thumbnail for a downloaded item, then posts it to the adapter.
+ */
+class DownloadTask implements Runnable {
+
+    final DownloadScheduleService service;
+    final DownloadItem item;
+
+    DownloadTask(DownloadScheduleService downloadScheduleService, DownloadItem downloadItem) {
+        service = downloadScheduleService;
+        item = downloadItem;
+    }
+
+    @Override
+    public void run() {
+        // Kind 1 is MINI_KIND; the result is null for unreadable or non-video files.
+        Bitmap createVideoThumbnail = ThumbnailUtils.createVideoThumbnail(item.path, 1);
+        if (createVideoThumbnail != null) {
+            try {
+                ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
+                createVideoThumbnail.compress(Bitmap.CompressFormat.JPEG, 80, byteArrayOutputStream);
+                // A direct buffer sized exactly to the JPEG bytes, rewound so readers start at 0.
+                item.buffer = ByteBuffer.allocateDirect(byteArrayOutputStream.size());
+                item.buffer.put(byteArrayOutputStream.toByteArray());
+                item.buffer.rewind();
+                byteArrayOutputStream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        } else {
+            Log.e("e", "Bitmap is null");
+        }
+        // Posted even without a thumbnail, so the item is always added, just with no buffer.
+        this.service.handler.post(new AddItemRunnable(this));
+    }
+}

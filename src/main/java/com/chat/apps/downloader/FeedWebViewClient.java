@@ -1,0 +1,122 @@
+package com.chat.apps.downloader;
+
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.view.MenuItem;
+import android.view.View;
+import android.webkit.WebResourceResponse;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.ProgressBar;
+
+import com.csform.android.uiapptemplate.view.ProgressWheel;
+
+/**
+ * Web client that intercepts video requests and keeps progress and navigation icons in step with
+ * loading.
+ */
+class FeedWebViewClient extends WebViewClient {
+
+    final WebFeedFragment fragment;
+
+    FeedWebViewClient(WebFeedFragment webFeedFragment) {
+        fragment = webFeedFragment;
+    }
+
+    @Override
+    public WebResourceResponse shouldInterceptRequest(WebView webView, String str) {
+        Uri parse = Uri.parse(str);
+        if (parse != null) {
+            String host = parse.getHost();
+            // A request qualifies if its host contains "scontent" or its path contains ".mp4", and
+            // its path also contains "video".
+            if (host != null && (host.contains("scontent") || (parse.getPath() != null && parse.getPath().contains(".mp4")))) {
+                String path = parse.getPath();
+                if (path != null && path.contains("video")) {
+                    // Offer the video for download and block it from loading in the page
+                    fragment.handler.post(new InterceptedVideoPrompt(this, parse));
+                    // The empty response stands in for the real content, so the page never loads
+                    // the video itself.
+                    return new WebResourceResponse("", "", null);
+                }
+            }
+        }
+        // All other requests load normally.
+        return super.shouldInterceptRequest(webView, str);
+    }
+
+    @Override
+    public void onPageStarted(WebView webView, String str, Bitmap bitmap) {
+        if (!fragment.m()) {
+            View contentView = fragment.getView();
+            if (contentView != null) {
+                // A null menu, menu item or view falls through to the empty catch, leaving the UI
+                // partly updated.
+                try {
+                    ProgressBar progressBar = (ProgressBar) contentView.findViewById(R.id.progress);
+                    // Visibility 0 is View.VISIBLE.
+                    progressBar.setVisibility(0);
+                    progressBar.setProgress(0);
+                    MenuItem findItem = fragment.menu.findItem(R.id.action_left);
+                    MenuItem findItem2 = fragment.menu.findItem(R.id.action_right);
+                    // Icons show whether the WebView history allows forward and back.
+                    if (fragment.webView.canGoForward()) {
+                        findItem2.setIcon((int) R.drawable.forward_on);
+                    } else {
+                        findItem2.setIcon((int) R.drawable.forward);
+                    }
+                    if (fragment.webView.canGoBack()) {
+                        findItem.setIcon((int) R.drawable.backward_on);
+                    } else {
+                        findItem.setIcon((int) R.drawable.backward);
+                    }
+                    ProgressWheel progressWheel = (ProgressWheel) contentView.findViewById(R.id.progressBar);
+                    progressWheel.setVisibility(0);
+                    progressWheel.b();
+                } catch (NullPointerException e) {
+                }
+            }
+            // The superclass call is skipped while m() is true.
+            super.onPageStarted(webView, str, bitmap);
+        }
+    }
+
+    @Override
+    public void onLoadResource(WebView webView, String str) {
+        super.onLoadResource(webView, str);
+        // Icons are refreshed on each resource load, since history can change without a new page
+        // start.
+        if (!fragment.m() && fragment.webView != null) {
+            try {
+                MenuItem findItem = fragment.menu.findItem(R.id.action_left);
+                MenuItem findItem2 = fragment.menu.findItem(R.id.action_right);
+                if (fragment.webView.canGoForward()) {
+                    findItem2.setIcon((int) R.drawable.forward_on);
+                } else {
+                    findItem2.setIcon((int) R.drawable.forward);
+                }
+                if (fragment.webView.canGoBack()) {
+                    findItem.setIcon((int) R.drawable.backward_on);
+                } else {
+                    findItem.setIcon((int) R.drawable.backward);
+                }
+            } catch (NullPointerException e) {
+            }
+        }
+    }
+
+    @Override
+    public void onPageFinished(WebView webView, String str) {
+        super.onPageFinished(webView, str);
+        // Unlike onPageStarted, no NullPointerException is caught here.
+        if (!fragment.m()) {
+            View contentView = fragment.getView();
+            if (contentView != null) {
+                ((ProgressBar) contentView.findViewById(R.id.progress)).setVisibility(8);
+                ProgressWheel progressWheel = (ProgressWheel) contentView.findViewById(R.id.progressBar);
+                progressWheel.setVisibility(8);
+                progressWheel.a();
+            }
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package downloader;
+
+final class CipherTableA
+{
+  static final ByteCodec[] entries = { new TableAFirstBytes(ByteCodec.fromString("")), new TableASecondBytes(ByteCodec.fromString("")) };
+}

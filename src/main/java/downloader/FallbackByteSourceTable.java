@@ -1,0 +1,9 @@
+package downloader;
+
+final class FallbackByteSourceTable {
+
+    static final ByteCodec[] sources = new ByteCodec[] {
+            new DefaultByteSource(ByteCodec.decode(""))
+    };
+
+}

@@ -1,0 +1,8 @@
+package downloader;
+
+final class SourceTableFour {
+    static final ByteCodec[] sources = new ByteCodec[]{
+            new ChunkedSourceTwo(ByteCodec.decode("")),
+            new ChunkedSourceThree(ByteCodec.decode("")),
+    };
+}

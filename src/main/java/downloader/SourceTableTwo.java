@@ -1,0 +1,8 @@
+package downloader;
+
+final class SourceTableTwo {
+    static final ByteCodec[] sources = new ByteCodec[]{
+            new SourceSeven(ByteCodec.decode("")),
+            new SourceEight(ByteCodec.decode("")),
+    };
+}
