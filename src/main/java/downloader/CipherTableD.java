@@ -2,5 +2,5 @@ package downloader;
 
 final class CipherTableD
 {
-  static final ByteCodec[] entries = { new TableDBytes(ByteCodec.fromString("")) };
+  static final ByteCodec[] entries = { new DefaultKeyBytes(ByteCodec.fromString("")) };
 }

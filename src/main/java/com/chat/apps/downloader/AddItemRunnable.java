@@ -14,7 +14,7 @@ class AddItemRunnable implements Runnable {
     @Override
     public void run() {
         // Position 0 puts the newest item first.
-        task.service.adapter.add(task.item, 0);
+        task.service.adapter.addItem(task.item, 0);
         try {
             task.service.adapter.notifyDataSetChanged();
         } catch (Exception e) {

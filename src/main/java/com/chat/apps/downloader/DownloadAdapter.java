@@ -47,16 +47,16 @@ public class DownloadAdapter extends RecyclerView.Adapter{
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        bindItemView((ItemHolder) holder, position);
+        bindItemView((DownloadViewHolder) holder, position);
     }
 
-    public ItemHolder createItemHolder(ViewGroup parent, int viewType) {
+    public DownloadViewHolder createItemHolder(ViewGroup parent, int viewType) {
         ViewId view = (ViewId) LayoutInflater.from(parent.getContext()).inflate(R.layout.gridlayout, parent, false);
-        return new ItemHolder(view);
+        return new DownloadViewHolder(view);
     }
 
 
-    public void bindItemView(final ItemHolder holder, int pos) {
+    public void bindItemView(final DownloadViewHolder holder, int pos) {
         ViewId v = (ViewId) holder.itemView;
         // Ads are shown at position 2 and at every 15th position once they are loaded
         if(items != null){
@@ -84,8 +84,7 @@ public class DownloadAdapter extends RecyclerView.Adapter{
                 NativeAd2 item = (NativeAd2) items.get(adIndex);
                 adManager.loadImage(item, (ImageView) v.findViewById(R.id.imgad));
                 adManager.bindView(item, v.findViewById(R.id.framelayout2));
-                // Uses ItemClickListener rather than ItemClickListener2.
-                v.findViewById(R.id.framelayout2).setOnClickListener(new ItemClickListener(this, item));
+                v.findViewById(R.id.framelayout2).setOnClickListener(new ItemClickListener2(this, item));
                 return;
             }else {
                 v.findViewById(R.id.framelayout2).setVisibility(View.GONE);

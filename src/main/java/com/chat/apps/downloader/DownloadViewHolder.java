@@ -21,7 +21,7 @@ class DownloadViewHolder extends RecyclerView.ViewHolder implements View.OnClick
         // The item view must be a ViewId carrying its DownloadItem.
         DownloadItem item = ((ViewId) this.itemView).getFBData();
         // Items in any other state ignore the click after the feed launch is prepared.
-        if (item.state == DownloadStatus.Completed) {
+        if (item.state == DownloadState.Completed) {
             AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.instance);
             // The order view, send, delete must match the indexes 0, 1, 2 in
             // DownloadActionListener.

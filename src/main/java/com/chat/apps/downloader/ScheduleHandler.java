@@ -26,22 +26,24 @@ class ScheduleHandler extends Handler {
             DownloadItem downloadItem = (DownloadItem) message.obj;
             // Drop the last entry when the list is full
             if (service.adapter.getItemCount() + 1 > service.maxShown) {
-                service.adapter.removeAt(service.adapter.getItemCount() - 1);
+                service.adapter.removeItemAt(service.adapter.getItemCount() - 1);
             }
             try {
                 JSONArray loadSavedItems = service.loadSavedItems();
                 JSONObject jSONObject = new JSONObject();
                 jSONObject.put("filepath", downloadItem.path);
                 jSONObject.put("isvideo", downloadItem.isVideo);
-                // Writing at index 0 replaces the first saved entry rather than inserting before
-                // it.
-                loadSavedItems.put(0, jSONObject);
+                // The new entry goes before the saved ones, so the newest comes back first.
+                JSONArray saved = new JSONArray().put(jSONObject);
+                for (int i = 0; i < loadSavedItems.length(); i++) {
+                    saved.put(loadSavedItems.get(i));
+                }
                 // commit() writes synchronously on this thread.
-                PreferenceManager.getDefaultSharedPreferences(this.service).edit().putString("data", loadSavedItems.toString()).commit();
+                PreferenceManager.getDefaultSharedPreferences(this.service).edit().putString("data", saved.toString()).commit();
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            service.adapter.add(downloadItem, 0);
+            service.adapter.addItem(downloadItem, 0);
         } else if (message.what == DownloadScheduleService.updateMessage) {
             service.adapter.notifyDataSetChanged();
         }

@@ -21,7 +21,7 @@ public class appinit extends AnalyticsApplication {
 
     @Override
     public String getTrackerUrl() {
-        return "http://203.0.113.10/w/piwik.php";
+        return System.getProperty("tracker.url", "http://203.0.113.10/w/piwik.php");
     }
 
     @Override

@@ -9,7 +9,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-class NativeAd
+public class NativeAd2
 {
   private String destinationUrl;
   private List clickTrackers;
@@ -22,7 +22,7 @@ class NativeAd
   private Double rating;
   private List extras;
 
-  NativeAd(JSONObject data)
+  NativeAd2(JSONObject data)
   {
     if (data != null)
     {

@@ -1,0 +1,12 @@
+package downloader;
+
+final class ChunkedSourceSix extends CachedByteSource {
+    ChunkedSourceSix(byte[] key) {
+        super(key);
+    }
+
+    @Override
+    protected byte[] createBytes() {
+        return ByteCodec.decode("");
+    }
+}

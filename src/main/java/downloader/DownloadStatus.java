@@ -1,0 +1,12 @@
+package downloader;
+
+import java.util.Arrays;
+
+/**
+ * Looks up known placements.
+ */
+class DownloadStatus {
+    static boolean contains(String name, String[] placements) {
+        return Arrays.asList(placements).contains(name);
+    }
+}

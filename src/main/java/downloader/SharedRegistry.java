@@ -1,0 +1,17 @@
+package downloader;
+
+/**
+ * User values sent with each ad request.
+ */
+class SharedRegistry {
+    static int cachedCount;
+    static String handler;
+
+    static int getCachedCount() {
+        return cachedCount;
+    }
+
+    static String getHandler() {
+        return handler;
+    }
+}

@@ -1,0 +1,12 @@
+package downloader;
+
+final class SourceEight extends CachedByteSource {
+    SourceEight(byte[] key) {
+        super(key);
+    }
+
+    @Override
+    protected byte[] createBytes() {
+        return ByteCodec.decode("");
+    }
+}

@@ -1,0 +1,69 @@
+package com.chat.apps.downloader;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.os.Looper;
+import android.view.ViewGroup;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+
+import java.util.concurrent.Callable;
+
+/**
+ * Does the host's part for the tests and the start example: creates the download service when
+ * the launcher binds it, starts the launcher, and runs the main loop.
+ */
+public final class Host {
+
+    private Host() {
+    }
+
+    /** Starts MainActivity with its service, as the system would, and waits for the grid. */
+    public static ActivityController<MainActivity> launch() {
+        Application app = RuntimeEnvironment.getApplication();
+        ServiceController<DownloadScheduleService> service = Robolectric.buildService(DownloadScheduleService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, DownloadScheduleService.class), service.get().onBind(null));
+        ActivityController<MainActivity> activity = Robolectric.buildActivity(MainActivity.class).create();
+        service.create();
+        activity.start().postCreate(null).resume().visible();
+        waitFor(() -> activity.get().findViewById(R.id.gridbase) != null);
+        return activity;
+    }
+
+    /** Runs the main loop until the condition holds, for at most ten seconds. */
+    public static void waitFor(Callable<Boolean> condition) {
+        long end = System.currentTimeMillis() + 10000;
+        try {
+            while (!condition.call()) {
+                if (System.currentTimeMillis() > end) {
+                    throw new AssertionError("timed out");
+                }
+                run(20);
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Runs the main loop for the given time. */
+    public static void run(long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        } while (System.currentTimeMillis() < end);
+    }
+
+    /** The cell at an adapter position in the two-column grid, or null. */
+    public static ViewId cell(MainActivity activity, int position) {
+        ViewGroup columns = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.gridbase)).getChildAt(0);
+        ViewGroup column = (ViewGroup) columns.getChildAt(position % 2);
+        return (ViewId) column.getChildAt(position / 2);
+    }
+}
