@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
 
@@ -23,13 +24,20 @@ public final class Host {
     private Host() {
     }
 
-    /** Starts MainActivity with its service, as the system would, and waits for the grid. */
-    public static ActivityController<MainActivity> launch() {
+    /** Starts the manifest's launcher with its service, as the system would, and waits for the grid. */
+    public static ActivityController<? extends MainActivity> launch() {
         Application app = RuntimeEnvironment.getApplication();
         ServiceController<DownloadScheduleService> service = Robolectric.buildService(DownloadScheduleService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, DownloadScheduleService.class), service.get().onBind(null));
-        ActivityController<MainActivity> activity = Robolectric.buildActivity(MainActivity.class).create();
+        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        ActivityController<? extends MainActivity> activity;
+        try {
+            activity = Robolectric.buildActivity(Class.forName(launcher.getComponent().getClassName())
+                    .asSubclass(MainActivity.class), launcher).create();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
         service.create();
         activity.start().postCreate(null).resume().visible();
         waitFor(() -> activity.get().findViewById(R.id.gridbase) != null);
