@@ -27,6 +27,7 @@ public class AdServer {
     private final HttpServer server;
     private final List<String> hits = Collections.synchronizedList(new ArrayList<>());
     private final byte[] png;
+    private volatile String imagePath = "/image.png";
 
     private AdServer(int port) throws IOException {
         BufferedImage img = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
@@ -38,7 +39,7 @@ public class AdServer {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ImageIO.write(img, "png", out);
         png = out.toByteArray();
-        server = HttpServer.create(new InetSocketAddress(port), 0);
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/ads", this::ads);
         server.createContext("/image.png", ex -> send(ex, 200, "image/png", png));
         server.createContext("/track/", this::track);
@@ -58,6 +59,11 @@ public class AdServer {
         server.stop(0);
     }
 
+    /** Makes later ads point at this image path; an unserved one such as "/missing.png" gets a 404. */
+    public void imagePath(String path) {
+        imagePath = path;
+    }
+
     /** Tracker hits so far, e.g. "impression ad 1", "click ad 2". */
     public List<String> hits() {
         return hits;
@@ -66,14 +72,14 @@ public class AdServer {
     private void ads(HttpExchange ex) throws IOException {
         Matcher m = SLOTS.matcher(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
         int slots = m.find() ? Integer.parseInt(m.group(1)) : 1;
-        String base = "http://localhost:" + port();
+        String base = "http://127.0.0.1:" + port();
         StringBuilder sb = new StringBuilder("{\"ads\":[");
         for (int i = 1; i <= slots; i++) {
             sb.append(i > 1 ? "," : "").append("{\"headline\":\"Ad ").append(i)
                     .append("\",\"destinationUrl\":\"").append(base).append("/landing/").append(i)
                     .append("\",\"trackers\":[{\"type\":\"impression\",\"url\":\"").append(base).append("/track/impression/").append(i)
                     .append("\"},{\"type\":\"click\",\"url\":\"").append(base).append("/track/click/").append(i)
-                    .append("\"}],\"image\":{\"url\":\"").append(base).append("/image.png\"}}");
+                    .append("\"}],\"image\":{\"url\":\"").append(base).append(imagePath).append("\"}}");
         }
         send(ex, 200, "application/json", sb.append("]}").toString().getBytes(StandardCharsets.UTF_8));
     }
@@ -96,6 +102,6 @@ public class AdServer {
 
     public static void main(String[] args) throws IOException {
         AdServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8091);
-        System.out.println("ad stand-in on http://localhost:" + s.port() + "/ads");
+        System.out.println("ad stand-in on http://127.0.0.1:" + s.port() + "/ads");
     }
 }

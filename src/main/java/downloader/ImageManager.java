@@ -346,8 +346,6 @@ class ImageManager implements DownloadResultListener
                 parent.addView(layout, index);
 // Request layout
                 layout.requestLayout();
-// Steal ids
-                layout.setId(view.getId());
             }
         }
 
