@@ -39,7 +39,6 @@ public class ActionsTest {
     }
 
     @After public void down() {
-        System.clearProperty("tracker.url");
         tracker.stop();
     }
 

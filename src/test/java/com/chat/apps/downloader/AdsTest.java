@@ -58,7 +58,6 @@ public class AdsTest {
 
     @After
     public void tearDown() {
-        System.clearProperty("downloader.ad.url");
         if (server != null) server.stop();
     }
 
