@@ -1,5 +1,5 @@
 /*
- * A plain stand-in for the ad service, JDK only. POST /ads with an ad request answers
+ * A plain stand-in for the ad service, JDK only, on 127.0.0.1. POST /ads with an ad request answers
  * {"ads":[...]} with placement.slots ads; /image.png is a solid-colour PNG; /track/impression/N
  * and /track/click/N record a tracker hit and print it. Run: java stubs/server/standin/AdServer.java [port]
  */

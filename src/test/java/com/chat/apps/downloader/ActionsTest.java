@@ -7,7 +7,6 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
-import android.os.Environment;
 import android.preference.PreferenceManager;
 
 import com.sun.net.httpserver.HttpServer;
@@ -47,11 +46,8 @@ public class ActionsTest {
     }
 
     /** Saves one finished download and launches the app with it in cell 0. */
-    static MainActivity launchWith(String name, boolean video) throws Exception {
-        File f = new File(Environment.getExternalStorageDirectory(), name);
-        f.getParentFile().mkdirs();
-        new FileOutputStream(f).close();
-        prefs().edit().putString("data", "[{\"filepath\":\"" + f + "\",\"isvideo\":" + video + "}]").commit();
+    static MainActivity launchWith(String name) throws Exception {
+        Host.save(name);
         MainActivity a = Host.launch().get();
         Host.waitFor(() -> Host.cell(a, 0) != null && Host.cell(a, 0).getFBData() != null);
         return a;
@@ -72,7 +68,7 @@ public class ActionsTest {
     }
 
     @Test public void viewSendDelete() throws Exception {
-        MainActivity a = launchWith("Movies/a.mp4", true);
+        MainActivity a = launchWith("Movies/a.mp4");
         String path = Host.cell(a, 0).getFBData().path;
         Uri uri = Uri.parse("file://" + path);
         assertArrayEquals(new CharSequence[]{"View", "Send", "Delete"}, shadowOf(tap(a, 0)).getItems());
@@ -114,7 +110,7 @@ public class ActionsTest {
         });
         web.start();
         try {
-            MainActivity a = launchWith("Pictures/p.png", false);
+            MainActivity a = launchWith("Pictures/p.png");
             a.getService().startDownload("http://127.0.0.1:" + web.getAddress().getPort() + "/v.mp4");
             Host.waitFor(() -> Host.cell(a, 1) != null);
             assertEquals(DownloadState.Download, Host.cell(a, 0).getFBData().state);

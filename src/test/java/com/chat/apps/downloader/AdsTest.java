@@ -7,8 +7,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Environment;
-import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -22,7 +20,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -42,18 +39,9 @@ public class AdsTest {
 
     @Before
     public void saveDownloads() throws Exception {
-        StringBuilder json = new StringBuilder("[");
-        for (int i = 0; i < 3; i++) {
-            File f = new File(Environment.getExternalStorageDirectory(), "Pictures/p" + i + ".png");
-            f.getParentFile().mkdirs();
-            try (FileOutputStream out = new FileOutputStream(f)) {
-                Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-            }
+        for (File f : Host.save("Pictures/p0.png", "Pictures/p1.png", "Pictures/p2.png")) {
             paths.add(f.getPath());
-            json.append(i > 0 ? "," : "").append("{\"filepath\":\"").append(f).append("\",\"isvideo\":false}");
         }
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putString("data", json.append("]").toString()).commit();
     }
 
     @After

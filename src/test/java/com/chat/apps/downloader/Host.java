@@ -5,14 +5,25 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Environment;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.view.ViewGroup;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
@@ -42,6 +53,33 @@ public final class Host {
         activity.start().postCreate(null).resume().visible();
         waitFor(() -> activity.get().findViewById(R.id.gridbase) != null);
         return activity;
+    }
+
+    /**
+     * Saves finished downloads under external storage, newest first, as the app saves them:
+     * a ".png" name gets a small picture, other names an empty file; ".mp4" names are videos.
+     */
+    public static List<File> save(String... names) throws IOException {
+        List<File> files = new ArrayList<File>();
+        JSONArray data = new JSONArray();
+        for (String name : names) {
+            File file = new File(Environment.getExternalStorageDirectory(), name);
+            file.getParentFile().mkdirs();
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                if (name.endsWith(".png")) {
+                    Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+                }
+            }
+            files.add(file);
+            try {
+                data.put(new JSONObject().put("filepath", file.getPath()).put("isvideo", name.endsWith(".mp4")));
+            } catch (JSONException e) {
+                throw new AssertionError(e);
+            }
+        }
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("data", data.toString()).commit();
+        return files;
     }
 
     /** Runs the main loop until the condition holds, for at most ten seconds. */
