@@ -75,10 +75,11 @@ class ImageDownloadTask extends AsyncTask<String, Void, Object>
         {
 
             BufferedInputStream in = null;
+            HttpClient client = null;
             byte[] imgArr = null;
             try
             {
-                HttpClient client = new DefaultHttpClient();
+                client = new DefaultHttpClient();
                 HttpGet request = new HttpGet();
                 request.setURI(new URI(url));
                 HttpResponse response = client.execute(request);
@@ -143,6 +144,11 @@ class ImageDownloadTask extends AsyncTask<String, Void, Object>
             } finally
             {
                 StreamUtils.closeQuietly(in);
+                // Each download has its own client, so its connections are closed with it.
+                if (client != null)
+                {
+                    client.getConnectionManager().shutdown();
+                }
             }
         }
         return returnValue;

@@ -92,7 +92,11 @@ class ImageManager implements DownloadResultListener
             {
                 if (view != null)
                 {
+                    // The tag now names this url, so a download the view still waited for no
+                    // longer draws into it, and that download's progress overlay goes.
+                    view.setTag(url);
                     view.setImageBitmap(bm);
+                    removeProgressOverlay(view);
                 }
                 if (listener != null)
                 {
@@ -193,9 +197,10 @@ class ImageManager implements DownloadResultListener
     {
         if (pendingCallbacks != null && pendingCallbacks.containsKey(url))
         {
-            // Entries are removed only after every listener has been called. A listener that
-            // throws is skipped and does not stop the rest.
-            for (ImageLoadListener listener : (List<ImageLoadListener>) pendingCallbacks.get(url))
+            // The entry is removed before any listener is called, so a listener that asks for the
+            // url again starts a new download. A listener that throws is skipped and does not stop
+            // the rest.
+            for (ImageLoadListener listener : (List<ImageLoadListener>) pendingCallbacks.remove(url))
             {
                 try
                 {
@@ -212,7 +217,6 @@ class ImageManager implements DownloadResultListener
                     //a failing listener does not stop the others
                 }
             }
-            pendingCallbacks.remove(url);
         }
     }
 
@@ -285,9 +289,10 @@ class ImageManager implements DownloadResultListener
     @Override
     public void onLoadFailed(String url, String reason)
     {
-        notifyCallbacks(url, null);
-        // Waiting views get the placeholder, while listeners are only told of the failure.
+        // Waiting views get the placeholder, while listeners are only told of the failure. Views
+        // go first, so a listener that asks for the url again is not taken for a running download.
         updateTrackedViews(url, getPlaceholder());
+        notifyCallbacks(url, null);
         Logger.log(LogLevel.ERROR, "Could not load image : " + reason, "ImageManager", null, "URL", url);
     }
 

@@ -94,8 +94,8 @@ public class DownloadAdapter extends RecyclerView.Adapter{
             v.findViewById(R.id.framelayout2).setVisibility(View.GONE);
             v.findViewById(R.id.framelayout1).setVisibility(View.VISIBLE);
         }
-        // Map the adapter position to the data index, skipping ad slots
-        if(pos > 2)
+        // Map the adapter position to the data index, skipping ad slots once ads are loaded
+        if(pos > 2 && items != null)
             pos -= ((pos / 15) + 1);
 
         // The previous item loses its link to this recycled view so updateItem stops drawing into
@@ -181,9 +181,10 @@ public class DownloadAdapter extends RecyclerView.Adapter{
 
     @Override
     public int getItemCount() {
-        // One extra slot once there are more than 2 items, plus one per 15 items from 15 on; e.g.
-        // 10 items give 11, 30 give 33.
-        return data.size() > 2 && data.size() < 15 ? data.size() + 1 : data.size() > 2 ? (data.size() + 1) + (data.size() / 15) : data.size();
+        // Without ads, one slot per item. With ads, one extra slot once there are more than 2
+        // items, plus one per 14 items after the first, as each 15 slots from 15 on hold 14 items;
+        // e.g. 10 items give 11, 29 give 32, 30 give 33.
+        return items == null ? data.size() : data.size() > 2 && data.size() < 15 ? data.size() + 1 : data.size() > 2 ? (data.size() + 1) + ((data.size() - 1) / 14) : data.size();
     }
 
     /**
@@ -205,7 +206,7 @@ public class DownloadAdapter extends RecyclerView.Adapter{
      * Takes an adapter position and converts it with the same formula as binding.
      */
     public void removeItemAt(int i) {
-        if(i > 2)
+        if(i > 2 && items != null)
             i -= ((i / 15) + 1);
         data.remove(i);
     }

@@ -30,9 +30,12 @@ public class DownloadTask2 implements Runnable {
 
     @Override
     public void run() {
+        HttpURLConnection httpConnection = null;
+        FileOutputStream fileOutput = null;
+        InputStream inputStream = null;
         try {
             URL url = new URL(this.url);
-            HttpURLConnection httpConnection = (HttpURLConnection) url
+            httpConnection = (HttpURLConnection) url
                     .openConnection();
             httpConnection.setConnectTimeout(25000);
             httpConnection.connect();
@@ -85,7 +88,7 @@ public class DownloadTask2 implements Runnable {
                     filename = name + ".mp4";
                 }
                 File destfile = new File(saveDirectory, filename);
-                FileOutputStream fileOutput = new FileOutputStream(destfile.getPath());
+                fileOutput = new FileOutputStream(destfile.getPath());
 
                 // getContentLength is -1 when the server sends no length, so totalBytes can be -1.
                 int totalSize = httpConnection.getContentLength();
@@ -95,7 +98,7 @@ public class DownloadTask2 implements Runnable {
                 if(listener != null)
                     listener.onStart(di);
 
-                InputStream inputStream = httpConnection.getInputStream();
+                inputStream = httpConnection.getInputStream();
 
                 byte[] buffer = new byte[1024];
                 int bufferLength = 0;
@@ -106,10 +109,12 @@ public class DownloadTask2 implements Runnable {
                     if(listener != null)
                         listener.onUpdate(di);
                 }
-                // A short or unknown-length body only logs here; state still becomes Completed
-                // below.
+                // A body of another length than the declared one fails the download; an unknown
+                // length (-1) only logs here and still becomes Completed below.
                 if(di.downloadedBytes != di.totalBytes){
                     Log.e("e", "Error to download: " + di.path);
+                    if(di.totalBytes != -1)
+                        throw new IOException("Error to download: " + di.path);
                 }
                 inputStream.close();
                 fileOutput.close();
@@ -119,11 +124,25 @@ public class DownloadTask2 implements Runnable {
                     listener.onComplete(di);
             }
         } catch (MalformedURLException e) {
+            if(listener != null)
+                listener.onError(e);
             e.printStackTrace();
         } catch (IOException ex) {
             if(listener != null)
                 listener.onError(ex);
             ex.printStackTrace();
+        } finally {
+            // Closed here too, so a failed read or write leaves no stream or connection open.
+            try {
+                if(fileOutput != null)
+                    fileOutput.close();
+                if(inputStream != null)
+                    inputStream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            if(httpConnection != null)
+                httpConnection.disconnect();
         }
     }
 }

@@ -112,14 +112,41 @@ public class AdsTest {
     @Test
     public void noAdServerStillShowsDownloads() throws Exception {
         MainActivity a = launch("http://127.0.0.1:1/ads");
-        Host.waitFor(() -> Host.cell(a, 3) != null && Host.cell(a, 3).getFBData() != null);
+        Host.waitFor(() -> Host.cell(a, 2) != null && Host.cell(a, 2).getFBData() != null);
         Host.run(500);
-        Set<String> shown = new HashSet<>();
+        List<String> shown = new ArrayList<>();
         for (int i = 0; Host.cell(a, i) != null; i++) {
             assertEquals(View.VISIBLE, Host.cell(a, i).findViewById(R.id.framelayout1).getVisibility());
             assertEquals(View.GONE, Host.cell(a, i).findViewById(R.id.framelayout2).getVisibility());
             shown.add(Host.cell(a, i).getFBData().path);
         }
-        assertEquals(paths, shown);
+        assertEquals(paths.size(), shown.size());
+        assertEquals(paths, new HashSet<>(shown));
+    }
+
+    @Test
+    public void everyDownloadShownBesideTheAds() throws Exception {
+        String[] names = new String[29];
+        for (int i = 0; i < names.length; i++) {
+            names[i] = "Pictures/q" + i + ".png";
+        }
+        paths.clear();
+        for (File f : Host.save(names)) {
+            paths.add(f.getPath());
+        }
+        MainActivity a = launchWithAd();
+        Host.waitFor(() -> paths.equals(new HashSet<>(shownDownloads(a))));
+        assertEquals(names.length, shownDownloads(a).size());
+        assertEquals(View.VISIBLE, Host.cell(a, 15).findViewById(R.id.framelayout2).getVisibility());
+    }
+
+    private static List<String> shownDownloads(MainActivity a) {
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; Host.cell(a, i) != null; i++) {
+            if (Host.cell(a, i).findViewById(R.id.framelayout1).getVisibility() == View.VISIBLE) {
+                shown.add(Host.cell(a, i).getFBData().path);
+            }
+        }
+        return shown;
     }
 }
