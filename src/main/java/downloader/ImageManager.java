@@ -328,7 +328,7 @@ class ImageManager implements DownloadResultListener
                 RelativeLayout.LayoutParams progressParams = new RelativeLayout.LayoutParams(
                         RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 // Center progress bar (i.e. center of parent)
-                progressParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+                progressParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 // Add progress to relative layout
                 layout.addView(progressBar, progressParams);
 // Verify old layout params
@@ -344,7 +344,7 @@ class ImageManager implements DownloadResultListener
                 RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(
                         params.width, params.height);
 // Center given view (i.e. center of parent)
-                rlp.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+                rlp.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 // Add given view to relative layout
                 layout.addView(view, rlp);
 // Add relative layout to parents layout at same index as given view
@@ -399,7 +399,7 @@ class ImageManager implements DownloadResultListener
         // again on the next failure.
         if (placeholderRef == null || placeholderRef.get() == null)
         {
-            byte[] decodedRes = Base64.decode(placeholderBase64, 0);
+            byte[] decodedRes = Base64.decode(placeholderBase64, Base64.DEFAULT);
             placeholderRef = new WeakReference(BitmapFactory.decodeByteArray(decodedRes, 0, decodedRes.length));
         }
         return (Bitmap)placeholderRef.get();

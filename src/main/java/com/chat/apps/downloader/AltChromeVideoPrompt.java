@@ -23,7 +23,7 @@ class AltChromeVideoPrompt implements Runnable {
         builder.setMessage("Do you want download this?");
         builder.setPositiveButton(R.string.download, new AltChromeVideoDownloadClick(this));
         // The negative button has no listener and only closes the dialog.
-        builder.setNegativeButton(17039360, null);
+        builder.setNegativeButton(android.R.string.cancel, null);
         builder.create().show();
     }
 }

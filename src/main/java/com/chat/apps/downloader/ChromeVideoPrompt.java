@@ -23,7 +23,7 @@ class ChromeVideoPrompt implements Runnable {
         builder.setMessage("Do you want download this?");
         builder.setPositiveButton(R.string.download, new ChromeVideoDownloadClick(this));
         // The negative button has no listener, so it just closes the dialog.
-        builder.setNegativeButton(17039360, null);
+        builder.setNegativeButton(android.R.string.cancel, null);
         builder.create().show();
     }
 }

@@ -31,7 +31,7 @@ class DownloadActionListener implements DialogInterface.OnClickListener {
         switch (which) {
             case 0:
                 ((AnalyticsApplication) MainActivity.instance.getApplication()).getTracker().track(new AnalyticsEvent().setVariable(1, "play video", new File(item.path).getName()));
-                intent = new Intent("android.intent.action.VIEW");
+                intent = new Intent(Intent.ACTION_VIEW);
                 // The MIME type comes from isVideo so choosers offer only matching players or
                 // viewers.
                 intent.setDataAndType(Uri.parse("file://" + item.path), item.isVideo ? "video/*" : "image/*");
@@ -41,21 +41,21 @@ class DownloadActionListener implements DialogInterface.OnClickListener {
                 } catch (ActivityNotFoundException ex) {
                     // The localized message is preferred; the plain message is used when it is
                     // null.
-                    Toast.makeText(MainActivity.instance, ex.getLocalizedMessage() == null ? ex.getMessage() : ex.getLocalizedMessage(), 1).show();
+                    Toast.makeText(MainActivity.instance, ex.getLocalizedMessage() == null ? ex.getMessage() : ex.getLocalizedMessage(), Toast.LENGTH_LONG).show();
                     return;
                 }
             case 1:
                 ((AnalyticsApplication) MainActivity.instance.getApplication()).getTracker().track(new AnalyticsEvent().setVariable(1, "share video", new File(item.path).getName()));
-                intent = new Intent("android.intent.action.SEND");
+                intent = new Intent(Intent.ACTION_SEND);
                 // The file is shared by file URI in the stream extra; the type is set separately
                 // below.
-                intent.putExtra("android.intent.extra.STREAM", Uri.parse("file://" + item.path));
+                intent.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://" + item.path));
                 intent.setType(item.isVideo ? "video/*" : "image/*");
                 try {
                     MainActivity.instance.startActivity(Intent.createChooser(intent, MainActivity.instance.getString(R.string.chooseviewsend)));
                     return;
                 } catch (ActivityNotFoundException exe) {
-                    Toast.makeText(MainActivity.instance, exe.getLocalizedMessage() == null ? exe.getMessage() : exe.getLocalizedMessage(), 1).show();
+                    Toast.makeText(MainActivity.instance, exe.getLocalizedMessage() == null ? exe.getMessage() : exe.getLocalizedMessage(), Toast.LENGTH_LONG).show();
                     return;
                 }
             case 2:

@@ -18,7 +18,6 @@ class DownloadErrorToast implements Runnable {
 
     @Override
     public void run() {
-        // The literal 1 is Toast.LENGTH_LONG.
-        Toast.makeText(listener.activity, exception.getMessage(), 1).show();
+        Toast.makeText(listener.activity, exception.getMessage(), Toast.LENGTH_LONG).show();
     }
 }

@@ -2,6 +2,7 @@ package com.chat.apps.downloader;
 
 import android.graphics.Bitmap;
 import android.media.ThumbnailUtils;
+import android.provider.MediaStore;
 import android.util.Log;
 
 import java.io.ByteArrayOutputStream;
@@ -23,8 +24,8 @@ class DownloadTask implements Runnable {
 
     @Override
     public void run() {
-        // Kind 1 is MINI_KIND; the result is null for unreadable or non-video files.
-        Bitmap createVideoThumbnail = ThumbnailUtils.createVideoThumbnail(item.path, 1);
+        // The result is null for unreadable or non-video files.
+        Bitmap createVideoThumbnail = ThumbnailUtils.createVideoThumbnail(item.path, MediaStore.Video.Thumbnails.MINI_KIND);
         if (createVideoThumbnail != null) {
             try {
                 ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();

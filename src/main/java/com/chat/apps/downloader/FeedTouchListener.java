@@ -16,8 +16,7 @@ class FeedTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View view, MotionEvent motionEvent) {
-        // Action 1 is MotionEvent.ACTION_UP.
-        if (motionEvent.getAction() == 1) {
+        if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
             ((appinit) FeedActivity.instance.getApplication()).getMainActivity().prepareFeedLaunch();
         }
         // Returns false so the WebView still handles the touch.

@@ -54,8 +54,7 @@ class FeedWebViewClient extends WebViewClient {
                 // partly updated.
                 try {
                     ProgressBar progressBar = (ProgressBar) contentView.findViewById(R.id.progress);
-                    // Visibility 0 is View.VISIBLE.
-                    progressBar.setVisibility(0);
+                    progressBar.setVisibility(View.VISIBLE);
                     progressBar.setProgress(0);
                     MenuItem findItem = fragment.menu.findItem(R.id.action_left);
                     MenuItem findItem2 = fragment.menu.findItem(R.id.action_right);
@@ -71,7 +70,7 @@ class FeedWebViewClient extends WebViewClient {
                         findItem.setIcon((int) R.drawable.backward);
                     }
                     ProgressWheel progressWheel = (ProgressWheel) contentView.findViewById(R.id.progressBar);
-                    progressWheel.setVisibility(0);
+                    progressWheel.setVisibility(View.VISIBLE);
                     progressWheel.b();
                 } catch (NullPointerException e) {
                 }
@@ -112,9 +111,9 @@ class FeedWebViewClient extends WebViewClient {
         if (!fragment.m()) {
             View contentView = fragment.getView();
             if (contentView != null) {
-                ((ProgressBar) contentView.findViewById(R.id.progress)).setVisibility(8);
+                ((ProgressBar) contentView.findViewById(R.id.progress)).setVisibility(View.GONE);
                 ProgressWheel progressWheel = (ProgressWheel) contentView.findViewById(R.id.progressBar);
-                progressWheel.setVisibility(8);
+                progressWheel.setVisibility(View.GONE);
                 progressWheel.a();
             }
         }

@@ -57,7 +57,7 @@ class FeedWebViewClientApi21 extends WebViewClient {
                 // A null menu, menu item or view ends the update silently in the catch.
                 try {
                     ProgressBar progressBar = (ProgressBar) contentView.findViewById(R.id.progress);
-                    progressBar.setVisibility(0);
+                    progressBar.setVisibility(View.VISIBLE);
                     progressBar.setProgress(0);
                     MenuItem findItem = fragment.menu.findItem(R.id.action_left);
                     MenuItem findItem2 = fragment.menu.findItem(R.id.action_right);
@@ -73,7 +73,7 @@ class FeedWebViewClientApi21 extends WebViewClient {
                         findItem.setIcon((int) R.drawable.backward);
                     }
                     ProgressWheel progressWheel = (ProgressWheel) contentView.findViewById(R.id.progressBar);
-                    progressWheel.setVisibility(0);
+                    progressWheel.setVisibility(View.VISIBLE);
                     progressWheel.b();
                 } catch (NullPointerException e) {
                 }
@@ -113,9 +113,9 @@ class FeedWebViewClientApi21 extends WebViewClient {
         if (!fragment.m()) {
             View contentView = fragment.getView();
             if (contentView != null) {
-                ((ProgressBar) contentView.findViewById(R.id.progress)).setVisibility(8);
+                ((ProgressBar) contentView.findViewById(R.id.progress)).setVisibility(View.GONE);
                 ProgressWheel progressWheel = (ProgressWheel) contentView.findViewById(R.id.progressBar);
-                progressWheel.setVisibility(8);
+                progressWheel.setVisibility(View.GONE);
                 progressWheel.a();
             }
         }

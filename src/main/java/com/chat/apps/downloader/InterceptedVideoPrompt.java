@@ -23,7 +23,7 @@ class InterceptedVideoPrompt implements Runnable {
         builder.setMessage("Do you wand download this?");
         builder.setPositiveButton(R.string.download, new InterceptedVideoDownloadClick(this));
         // The negative button only closes the dialog.
-        builder.setNegativeButton(17039360, null);
+        builder.setNegativeButton(android.R.string.cancel, null);
         builder.create().show();
     }
 }
