@@ -18,6 +18,6 @@ class ChromeVideoDownloadClick implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialogInterface, int i) {
         ((appinit) FeedActivity.instance.getApplication()).getMainActivity().getService().startDownload(prompt.uri.toString());
         // The toast names the file by the URI's last path segment.
-        Toast.makeText(FeedActivity.instance, String.format("Start download %s", new Object[]{prompt.uri.getLastPathSegment()}), Toast.LENGTH_LONG).show();
+        Toast.makeText(FeedActivity.instance, String.format("Start download %s", prompt.uri.getLastPathSegment()), Toast.LENGTH_LONG).show();
     }
 }

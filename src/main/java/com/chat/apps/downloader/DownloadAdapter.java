@@ -42,7 +42,7 @@ public class DownloadAdapter extends RecyclerView.Adapter{
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return createItemHolder((ViewGroup)parent, viewType);
+        return createItemHolder(parent, viewType);
     }
 
     @Override
@@ -109,7 +109,6 @@ public class DownloadAdapter extends RecyclerView.Adapter{
         v.setFBData(item);
         final ViewHolder holder0 = (ViewHolder) item.tag;
         holder0.view = v;
-        v.setFBData(item);
 
         if(item.state == DownloadState.Download){
             ImageView imgThumbnail = (ImageView) v.findViewById(R.id.imgthumbnail);

@@ -63,14 +63,14 @@ class FeedWebViewClientApi21 extends WebViewClient {
                     MenuItem findItem2 = fragment.menu.findItem(R.id.action_right);
                     // The arrow icons reflect whether the WebView can go forward or back.
                     if (fragment.webView.canGoForward()) {
-                        findItem2.setIcon((int) R.drawable.forward_on);
+                        findItem2.setIcon(R.drawable.forward_on);
                     } else {
-                        findItem2.setIcon((int) R.drawable.forward);
+                        findItem2.setIcon(R.drawable.forward);
                     }
                     if (fragment.webView.canGoBack()) {
-                        findItem.setIcon((int) R.drawable.backward_on);
+                        findItem.setIcon(R.drawable.backward_on);
                     } else {
-                        findItem.setIcon((int) R.drawable.backward);
+                        findItem.setIcon(R.drawable.backward);
                     }
                     ProgressWheel progressWheel = (ProgressWheel) contentView.findViewById(R.id.progressBar);
                     progressWheel.setVisibility(View.VISIBLE);
@@ -92,14 +92,14 @@ class FeedWebViewClientApi21 extends WebViewClient {
                 MenuItem findItem = fragment.menu.findItem(R.id.action_left);
                 MenuItem findItem2 = fragment.menu.findItem(R.id.action_right);
                 if (fragment.webView.canGoForward()) {
-                    findItem2.setIcon((int) R.drawable.forward_on);
+                    findItem2.setIcon(R.drawable.forward_on);
                 } else {
-                    findItem2.setIcon((int) R.drawable.forward);
+                    findItem2.setIcon(R.drawable.forward);
                 }
                 if (fragment.webView.canGoBack()) {
-                    findItem.setIcon((int) R.drawable.backward_on);
+                    findItem.setIcon(R.drawable.backward_on);
                 } else {
-                    findItem.setIcon((int) R.drawable.backward);
+                    findItem.setIcon(R.drawable.backward);
                 }
             } catch (NullPointerException e) {
             }

@@ -17,6 +17,6 @@ class RequestVideoDownloadClick implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
         ((appinit) FeedActivity.instance.getApplication()).getMainActivity().getService().startDownload(prompt.uri.toString());
-        Toast.makeText(FeedActivity.instance, String.format("Start download %s", new Object[]{prompt.uri.getLastPathSegment()}), Toast.LENGTH_LONG).show();
+        Toast.makeText(FeedActivity.instance, String.format("Start download %s", prompt.uri.getLastPathSegment()), Toast.LENGTH_LONG).show();
     }
 }
