@@ -64,14 +64,14 @@ public abstract class AdLoaderBase {
     }
 
     /** Reports the ad's impression the first time it is shown. */
-    void trackView(View view, NativeAd2 ad) {
+    void trackView(View view, NativeAd ad) {
         if (tracked.add(ad)) {
             ping(ad.getImpressionTrackers());
         }
     }
 
     /** Reports the click and opens the ad's destination. */
-    void handleClick(NativeAd2 ad, View view) {
+    void handleClick(NativeAd ad, View view) {
         ping(ad.getClickTrackers());
         Context context = view.getContext();
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(ad.getDestinationUrl()));

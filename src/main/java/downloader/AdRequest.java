@@ -21,7 +21,7 @@ class AdRequest {
         this.slots = slots;
         this.preloading = preloading;
         this.deviceInfo = deviceInfo;
-        this.dynamicLayout = !DownloadStatus.contains(placementName, deviceInfo.placements);
+        this.dynamicLayout = !ArrayUtils.contains(placementName, deviceInfo.placements);
     }
 
     StringEntity toStringEntity() {
@@ -52,8 +52,8 @@ class AdRequest {
         JSONObject json = new JSONObject();
         json.put("uuid", deviceInfo.getUuid());
         json.put("", buildLocationJson());
-        json.put("", SharedRegistry.getCachedCount());
-        json.put("gender", SharedRegistry.getHandler());
+        json.put("", UserInfo.getCachedCount());
+        json.put("gender", UserInfo.getHandler());
         return json;
     }
 

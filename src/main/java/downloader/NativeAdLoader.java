@@ -46,7 +46,7 @@ public class NativeAdLoader extends AdLoaderBase{
         int count = response.getItems().length();
 
         for (int i = 0; i < count; i++){
-            NativeAd2 ad = new NativeAd2(response.getItems().optJSONObject(i));
+            NativeAd ad = new NativeAd(response.getItems().optJSONObject(i));
             if (ad.isValid()){
                 ads.add(ad);
             }
@@ -60,14 +60,14 @@ public class NativeAdLoader extends AdLoaderBase{
     /**
      * Load the specified image into the view
      */
-    public void loadImage(NativeAd2 ad, ImageView view) {
+    public void loadImage(NativeAd ad, ImageView view) {
         ImageLoader.load(ad.getImage().getUrl(), view);
     }
 
     /**
      * Associate a View with a Native Ad for click tracking
      */
-    public void bindView(NativeAd2 ad, View view) {
+    public void bindView(NativeAd ad, View view) {
         viewsByAd.put(ad, view);
         trackView(view, ad);
     }
@@ -75,7 +75,7 @@ public class NativeAdLoader extends AdLoaderBase{
     /**
      * Reports a click on the ad through the view bound to it.
      */
-    public void clickAd(NativeAd2 ad) {
+    public void clickAd(NativeAd ad) {
         View view = (View) viewsByAd.get(ad);
         if (view != null) {
             handleClick(ad, view);

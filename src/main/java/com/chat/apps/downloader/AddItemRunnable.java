@@ -5,10 +5,10 @@ package com.chat.apps.downloader;
  */
 class AddItemRunnable implements Runnable {
 
-    final DownloadTask task;
+    final ThumbnailTask task;
 
-    AddItemRunnable(DownloadTask downloadTask) {
-        task = downloadTask;
+    AddItemRunnable(ThumbnailTask thumbnailTask) {
+        task = thumbnailTask;
     }
 
     @Override

@@ -14,7 +14,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import downloader.NativeAd2;
+import downloader.NativeAd;
 import downloader.NativeAdLoader;
 
 import java.util.List;
@@ -69,10 +69,10 @@ public class DownloadAdapter extends RecyclerView.Adapter{
                 }
                 v.findViewById(R.id.framelayout2).setVisibility(View.VISIBLE);
                 v.findViewById(R.id.framelayout1).setVisibility(View.GONE);
-                NativeAd2 item = (NativeAd2) items.get(adIndex);
+                NativeAd item = (NativeAd) items.get(adIndex);
                 adManager.loadImage(item, (ImageView) v.findViewById(R.id.imgad));
                 adManager.bindView(item, v.findViewById(R.id.framelayout2));
-                v.findViewById(R.id.framelayout2).setOnClickListener(new ItemClickListener2(this, item));
+                v.findViewById(R.id.framelayout2).setOnClickListener(new AdClickListener(this, item));
                 return;
             }else if(pos != 0 && pos % 15 == 0){
                 adIndex++;
@@ -81,10 +81,10 @@ public class DownloadAdapter extends RecyclerView.Adapter{
                 }
                 v.findViewById(R.id.framelayout2).setVisibility(View.VISIBLE);
                 v.findViewById(R.id.framelayout1).setVisibility(View.GONE);
-                NativeAd2 item = (NativeAd2) items.get(adIndex);
+                NativeAd item = (NativeAd) items.get(adIndex);
                 adManager.loadImage(item, (ImageView) v.findViewById(R.id.imgad));
                 adManager.bindView(item, v.findViewById(R.id.framelayout2));
-                v.findViewById(R.id.framelayout2).setOnClickListener(new ItemClickListener2(this, item));
+                v.findViewById(R.id.framelayout2).setOnClickListener(new AdClickListener(this, item));
                 return;
             }else {
                 v.findViewById(R.id.framelayout2).setVisibility(View.GONE);

@@ -40,7 +40,7 @@ public class DownloadScheduleService extends Service {
                 item.path = entry.getString("filepath");
                 item.isVideo = entry.getBoolean("isvideo");
                 item.state = DownloadState.Completed;
-                queue.add(new DownloadTask(this, item));
+                queue.add(new ThumbnailTask(this, item));
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -53,7 +53,7 @@ public class DownloadScheduleService extends Service {
     }
 
     public void startDownload(String url) {
-        queue.add(new DownloadTask2(url, new ActivityDownloadListener(this, MainActivity.instance)));
+        queue.add(new FileDownloadTask(url, new ActivityDownloadListener(this, MainActivity.instance)));
         startWorker();
     }
 

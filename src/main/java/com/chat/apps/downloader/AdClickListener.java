@@ -2,16 +2,16 @@ package com.chat.apps.downloader;
 
 import android.view.View;
 
-import downloader.NativeAd2;
+import downloader.NativeAd;
 
 /**
  * Forwards a click on an ad slot to the ad loader for the bound ad.
  */
-class ItemClickListener2 implements View.OnClickListener {
+class AdClickListener implements View.OnClickListener {
     final DownloadAdapter adapter;
-    final NativeAd2 ad;
+    final NativeAd ad;
 
-    ItemClickListener2(DownloadAdapter adapter, NativeAd2 ad) {
+    AdClickListener(DownloadAdapter adapter, NativeAd ad) {
         this.adapter = adapter;
         this.ad = ad;
     }

@@ -3,7 +3,7 @@ package downloader;
 /**
  * User values sent with each ad request.
  */
-class SharedRegistry {
+class UserInfo {
     static int cachedCount;
     static String handler;
 

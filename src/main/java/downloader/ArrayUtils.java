@@ -5,7 +5,7 @@ import java.util.Arrays;
 /**
  * Looks up known placements.
  */
-class DownloadStatus {
+class ArrayUtils {
     static boolean contains(String name, String[] placements) {
         return Arrays.asList(placements).contains(name);
     }

@@ -9,7 +9,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class NativeAd2
+public class NativeAd
 {
   private String destinationUrl;
   private List clickTrackers;
@@ -22,7 +22,7 @@ public class NativeAd2
   private Double rating;
   private List extras;
 
-  NativeAd2(JSONObject data)
+  NativeAd(JSONObject data)
   {
     if (data != null)
     {

@@ -18,12 +18,12 @@ import java.net.URL;
  * Runnable that downloads one URL into the save directory and reports start, per-chunk progress,
  * completion or IOException to the listener.
  */
-public class DownloadTask2 implements Runnable {
+public class FileDownloadTask implements Runnable {
 
     DownloadCallback listener;
     String url;
 
-    public DownloadTask2(String url, DownloadCallback listener) {
+    public FileDownloadTask(String url, DownloadCallback listener) {
         this.url = url;
         this.listener = listener;
     }

@@ -12,12 +12,12 @@ import java.nio.ByteBuffer;
 /**
  * Builds a JPEG thumbnail for a downloaded item, then posts it to the adapter.
  */
-class DownloadTask implements Runnable {
+class ThumbnailTask implements Runnable {
 
     final DownloadScheduleService service;
     final DownloadItem item;
 
-    DownloadTask(DownloadScheduleService downloadScheduleService, DownloadItem downloadItem) {
+    ThumbnailTask(DownloadScheduleService downloadScheduleService, DownloadItem downloadItem) {
         service = downloadScheduleService;
         item = downloadItem;
     }
