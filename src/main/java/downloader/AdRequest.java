@@ -53,7 +53,7 @@ class AdRequest {
         json.put("uuid", deviceInfo.getUuid());
         json.put("", buildLocationJson());
         json.put("", UserInfo.getCachedCount());
-        json.put("gender", UserInfo.getHandler());
+        json.put("gender", UserInfo.getGender());
         return json;
     }
 
@@ -103,8 +103,8 @@ class AdRequest {
         JSONObject json = new JSONObject();
         json.put("sdkVersion", SdkSettings.getVersionName());
         json.put("apiVersion", SdkSettings.getApiVersion());
-        json.put("sandbox", SdkSettings.getInstance().isEnabled());
-        json.put("mediationAdapter", SdkSettings.getInstance().getUserId());
+        json.put("sandbox", SdkSettings.getInstance().isSandbox());
+        json.put("mediationAdapter", SdkSettings.getInstance().getMediationAdapter());
         return json;
     }
 

@@ -1,8 +1,8 @@
 package downloader;
 
 final class DefaultKeyBytes extends ByteBlock {
-    DefaultKeyBytes(byte[] paramArrayOfByte) {
-        super(paramArrayOfByte);
+    DefaultKeyBytes(byte[] data) {
+        super(data);
     }
 
     @Override

@@ -1,8 +1,8 @@
 package downloader;
 
 final class FirstKeyBytes extends ByteBlock {
-    FirstKeyBytes(byte[] paramArrayOfByte) {
-        super(paramArrayOfByte);
+    FirstKeyBytes(byte[] data) {
+        super(data);
     }
 
     @Override

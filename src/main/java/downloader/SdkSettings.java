@@ -5,8 +5,8 @@ package downloader;
  */
 class SdkSettings {
     private static final SdkSettings instance = new SdkSettings();
-    boolean enabled;
-    String userId;
+    boolean sandbox;
+    String mediationAdapter;
 
     static SdkSettings getInstance() {
         return instance;
@@ -20,11 +20,11 @@ class SdkSettings {
         return 1;
     }
 
-    boolean isEnabled() {
-        return enabled;
+    boolean isSandbox() {
+        return sandbox;
     }
 
-    String getUserId() {
-        return userId;
+    String getMediationAdapter() {
+        return mediationAdapter;
     }
 }

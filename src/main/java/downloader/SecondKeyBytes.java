@@ -1,8 +1,8 @@
 package downloader;
 
 final class SecondKeyBytes extends ByteBlock {
-    SecondKeyBytes(byte[] paramArrayOfByte) {
-        super(paramArrayOfByte);
+    SecondKeyBytes(byte[] data) {
+        super(data);
     }
 
     @Override

@@ -1,8 +1,8 @@
 package downloader;
 
 final class TableAFirstBytes extends ByteBlock {
-    TableAFirstBytes(byte[] paramArrayOfByte) {
-        super(paramArrayOfByte);
+    TableAFirstBytes(byte[] data) {
+        super(data);
     }
 
     @Override

@@ -1,8 +1,8 @@
 package downloader;
 
 final class TableASecondBytes extends ByteBlock {
-    TableASecondBytes(byte[] paramArrayOfByte) {
-        super(paramArrayOfByte);
+    TableASecondBytes(byte[] data) {
+        super(data);
     }
 
     @Override

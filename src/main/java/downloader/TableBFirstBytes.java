@@ -1,8 +1,8 @@
 package downloader;
 
 final class TableBFirstBytes extends ByteBlock {
-    TableBFirstBytes(byte[] paramArrayOfByte) {
-        super(paramArrayOfByte);
+    TableBFirstBytes(byte[] data) {
+        super(data);
     }
 
     @Override

@@ -1,8 +1,8 @@
 package downloader;
 
 final class TableBSecondBytes extends ByteBlock {
-    TableBSecondBytes(byte[] paramArrayOfByte) {
-        super(paramArrayOfByte);
+    TableBSecondBytes(byte[] data) {
+        super(data);
     }
 
     @Override

@@ -5,13 +5,13 @@ package downloader;
  */
 class UserInfo {
     static int cachedCount;
-    static String handler;
+    static String gender;
 
     static int getCachedCount() {
         return cachedCount;
     }
 
-    static String getHandler() {
-        return handler;
+    static String getGender() {
+        return gender;
     }
 }

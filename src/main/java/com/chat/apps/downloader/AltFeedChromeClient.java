@@ -63,8 +63,8 @@ class AltFeedChromeClient extends WebChromeClient {
 
     @Override
     public void onProgressChanged(WebView webView, int i) {
-        // Progress updates need m() false and an existing fragment view.
-        if (!fragment.m()) {
+        // Progress updates need isNotAdded() false and an existing fragment view.
+        if (!fragment.isNotAdded()) {
             View contentView = fragment.getView();
             if (contentView != null) {
                 ((ProgressBar) contentView.findViewById(R.id.progress)).setProgress(i);

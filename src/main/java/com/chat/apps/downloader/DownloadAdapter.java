@@ -100,13 +100,13 @@ public class DownloadAdapter extends RecyclerView.Adapter{
 
         // The previous item loses its link to this recycled view so updateItem stops drawing into
         // it.
-        DownloadItem oldData = v.getFBData();
+        DownloadItem oldData = v.getItem();
         if(oldData != null){
             ViewHolder holder0 = (ViewHolder) oldData.tag;
             holder0.view = null;
         }
         DownloadItem item = (DownloadItem) data.get(pos);
-        v.setFBData(item);
+        v.setItem(item);
         final ViewHolder holder0 = (ViewHolder) item.tag;
         holder0.view = v;
 

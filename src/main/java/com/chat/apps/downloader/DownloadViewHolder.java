@@ -19,7 +19,7 @@ class DownloadViewHolder extends RecyclerView.ViewHolder implements View.OnClick
     public void onClick(View v) {
         MainActivity.instance.prepareFeedLaunch();
         // The item view must be a ViewId carrying its DownloadItem.
-        DownloadItem item = ((ViewId) this.itemView).getFBData();
+        DownloadItem item = ((ViewId) this.itemView).getItem();
         // Items in any other state ignore the click after the feed launch is prepared.
         if (item.state == DownloadState.Completed) {
             AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.instance);

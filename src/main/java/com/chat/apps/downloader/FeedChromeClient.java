@@ -67,8 +67,8 @@ class FeedChromeClient extends WebChromeClient {
 
     @Override
     public void onProgressChanged(WebView webView, int i) {
-        // Progress is skipped while m() is true or the fragment has no view.
-        if (!fragment.m()) {
+        // Progress is skipped while isNotAdded() is true or the fragment has no view.
+        if (!fragment.isNotAdded()) {
             View contentView = fragment.getView();
             if (contentView != null) {
                 ((ProgressBar) contentView.findViewById(R.id.progress)).setProgress(i);

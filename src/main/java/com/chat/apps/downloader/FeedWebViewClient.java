@@ -47,7 +47,7 @@ class FeedWebViewClient extends WebViewClient {
 
     @Override
     public void onPageStarted(WebView webView, String str, Bitmap bitmap) {
-        if (!fragment.m()) {
+        if (!fragment.isNotAdded()) {
             View contentView = fragment.getView();
             if (contentView != null) {
                 // A null menu, menu item or view falls through to the empty catch, leaving the UI
@@ -71,11 +71,11 @@ class FeedWebViewClient extends WebViewClient {
                     }
                     ProgressWheel progressWheel = (ProgressWheel) contentView.findViewById(R.id.progressBar);
                     progressWheel.setVisibility(View.VISIBLE);
-                    progressWheel.b();
+                    progressWheel.spin();
                 } catch (NullPointerException e) {
                 }
             }
-            // The superclass call is skipped while m() is true.
+            // The superclass call is skipped while isNotAdded() is true.
             super.onPageStarted(webView, str, bitmap);
         }
     }
@@ -85,7 +85,7 @@ class FeedWebViewClient extends WebViewClient {
         super.onLoadResource(webView, str);
         // Icons are refreshed on each resource load, since history can change without a new page
         // start.
-        if (!fragment.m() && fragment.webView != null) {
+        if (!fragment.isNotAdded() && fragment.webView != null) {
             try {
                 MenuItem findItem = fragment.menu.findItem(R.id.action_left);
                 MenuItem findItem2 = fragment.menu.findItem(R.id.action_right);
@@ -108,13 +108,13 @@ class FeedWebViewClient extends WebViewClient {
     public void onPageFinished(WebView webView, String str) {
         super.onPageFinished(webView, str);
         // Unlike onPageStarted, no NullPointerException is caught here.
-        if (!fragment.m()) {
+        if (!fragment.isNotAdded()) {
             View contentView = fragment.getView();
             if (contentView != null) {
                 ((ProgressBar) contentView.findViewById(R.id.progress)).setVisibility(View.GONE);
                 ProgressWheel progressWheel = (ProgressWheel) contentView.findViewById(R.id.progressBar);
                 progressWheel.setVisibility(View.GONE);
-                progressWheel.a();
+                progressWheel.stopSpinning();
             }
         }
     }

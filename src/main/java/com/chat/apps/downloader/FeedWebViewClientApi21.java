@@ -51,7 +51,7 @@ class FeedWebViewClientApi21 extends WebViewClient {
 
     @Override
     public void onPageStarted(WebView webView, String str, Bitmap bitmap) {
-        if (!fragment.m()) {
+        if (!fragment.isNotAdded()) {
             View contentView = fragment.getView();
             if (contentView != null) {
                 // A null menu, menu item or view ends the update silently in the catch.
@@ -74,11 +74,11 @@ class FeedWebViewClientApi21 extends WebViewClient {
                     }
                     ProgressWheel progressWheel = (ProgressWheel) contentView.findViewById(R.id.progressBar);
                     progressWheel.setVisibility(View.VISIBLE);
-                    progressWheel.b();
+                    progressWheel.spin();
                 } catch (NullPointerException e) {
                 }
             }
-            // Skipped while m() is true.
+            // Skipped while isNotAdded() is true.
             super.onPageStarted(webView, str, bitmap);
         }
     }
@@ -87,7 +87,7 @@ class FeedWebViewClientApi21 extends WebViewClient {
     public void onLoadResource(WebView webView, String str) {
         super.onLoadResource(webView, str);
         // Icons need rechecking on each resource, since history can change without a page start.
-        if (!fragment.m() && fragment.webView != null) {
+        if (!fragment.isNotAdded() && fragment.webView != null) {
             try {
                 MenuItem findItem = fragment.menu.findItem(R.id.action_left);
                 MenuItem findItem2 = fragment.menu.findItem(R.id.action_right);
@@ -110,13 +110,13 @@ class FeedWebViewClientApi21 extends WebViewClient {
     public void onPageFinished(WebView webView, String str) {
         super.onPageFinished(webView, str);
         // A null progress view would throw here, because nothing is caught.
-        if (!fragment.m()) {
+        if (!fragment.isNotAdded()) {
             View contentView = fragment.getView();
             if (contentView != null) {
                 ((ProgressBar) contentView.findViewById(R.id.progress)).setVisibility(View.GONE);
                 ProgressWheel progressWheel = (ProgressWheel) contentView.findViewById(R.id.progressBar);
                 progressWheel.setVisibility(View.GONE);
-                progressWheel.a();
+                progressWheel.stopSpinning();
             }
         }
     }

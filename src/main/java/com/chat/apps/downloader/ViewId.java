@@ -15,11 +15,11 @@ public class ViewId extends FrameLayout {
         super(context, attrs);
     }
 
-    public DownloadItem getFBData() {
+    public DownloadItem getItem() {
         return data;
     }
 
-    public void setFBData(DownloadItem item) {
+    public void setItem(DownloadItem item) {
         data = item;
     }
 }

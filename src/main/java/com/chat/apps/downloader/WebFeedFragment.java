@@ -63,7 +63,7 @@ public class WebFeedFragment extends Fragment {
     /**
      * True once the fragment is no longer added to its activity.
      */
-    boolean m() {
+    boolean isNotAdded() {
         return !isAdded();
     }
 }

@@ -49,7 +49,7 @@ public class ActionsTest {
     static MainActivity launchWith(String name) throws Exception {
         Host.save(name);
         MainActivity a = Host.launch().get();
-        Host.waitFor(() -> Host.cell(a, 0) != null && Host.cell(a, 0).getFBData() != null);
+        Host.waitFor(() -> Host.cell(a, 0) != null && Host.cell(a, 0).getItem() != null);
         return a;
     }
 
@@ -69,7 +69,7 @@ public class ActionsTest {
 
     @Test public void viewSendDelete() throws Exception {
         MainActivity a = launchWith("Movies/a.mp4");
-        String path = Host.cell(a, 0).getFBData().path;
+        String path = Host.cell(a, 0).getItem().path;
         Uri uri = Uri.parse("file://" + path);
         assertArrayEquals(new CharSequence[]{"View", "Send", "Delete"}, shadowOf(tap(a, 0)).getItems());
 
@@ -113,7 +113,7 @@ public class ActionsTest {
             MainActivity a = launchWith("Pictures/p.png");
             a.getService().startDownload("http://127.0.0.1:" + web.getAddress().getPort() + "/v.mp4");
             Host.waitFor(() -> Host.cell(a, 1) != null);
-            assertEquals(DownloadState.Download, Host.cell(a, 0).getFBData().state);
+            assertEquals(DownloadState.Download, Host.cell(a, 0).getItem().state);
             assertNull(tap(a, 0));
 
             Intent view = choose(a, 1, 0);
@@ -121,7 +121,7 @@ public class ActionsTest {
             assertEquals("image/*", view.getType());
 
             release.countDown();
-            Host.waitFor(() -> Host.cell(a, 0).getFBData().state == DownloadState.Completed);
+            Host.waitFor(() -> Host.cell(a, 0).getItem().state == DownloadState.Completed);
         } finally {
             release.countDown();
             web.stop(0);

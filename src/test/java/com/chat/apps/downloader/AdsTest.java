@@ -112,13 +112,13 @@ public class AdsTest {
     @Test
     public void noAdServerStillShowsDownloads() throws Exception {
         MainActivity a = launch("http://127.0.0.1:1/ads");
-        Host.waitFor(() -> Host.cell(a, 2) != null && Host.cell(a, 2).getFBData() != null);
+        Host.waitFor(() -> Host.cell(a, 2) != null && Host.cell(a, 2).getItem() != null);
         Host.run(500);
         List<String> shown = new ArrayList<>();
         for (int i = 0; Host.cell(a, i) != null; i++) {
             assertEquals(View.VISIBLE, Host.cell(a, i).findViewById(R.id.framelayout1).getVisibility());
             assertEquals(View.GONE, Host.cell(a, i).findViewById(R.id.framelayout2).getVisibility());
-            shown.add(Host.cell(a, i).getFBData().path);
+            shown.add(Host.cell(a, i).getItem().path);
         }
         assertEquals(paths.size(), shown.size());
         assertEquals(paths, new HashSet<>(shown));
@@ -144,7 +144,7 @@ public class AdsTest {
         List<String> shown = new ArrayList<>();
         for (int i = 0; Host.cell(a, i) != null; i++) {
             if (Host.cell(a, i).findViewById(R.id.framelayout1).getVisibility() == View.VISIBLE) {
-                shown.add(Host.cell(a, i).getFBData().path);
+                shown.add(Host.cell(a, i).getItem().path);
             }
         }
         return shown;

@@ -74,19 +74,19 @@ public class DownloadTest {
         ActivityController<? extends MainActivity> controller = Host.launch();
         MainActivity activity = controller.get();
         activity.getService().startDownload(url("/clip.mp4"));
-        Host.waitFor(() -> Host.cell(activity, 0) != null && Host.cell(activity, 0).getFBData() != null);
+        Host.waitFor(() -> Host.cell(activity, 0) != null && Host.cell(activity, 0).getItem() != null);
         TextView percent = (TextView) Host.cell(activity, 0).findViewById(R.id.pgdlprogress);
         Host.waitFor(() -> "50%".equals(percent.getText().toString()));
         assertEquals(View.VISIBLE, percent.getVisibility());
         release.countDown();
-        Host.waitFor(() -> Host.cell(activity, 0).getFBData().state == DownloadState.Completed);
+        Host.waitFor(() -> Host.cell(activity, 0).getItem().state == DownloadState.Completed);
         Host.run(200);
         assertEquals(R.drawable.playbtn, mark(Host.cell(activity, 0)));
 
         activity.getService().startDownload(url("/photo.jpg"));
         Host.waitFor(() -> Host.cell(activity, 1) != null
-                && Host.cell(activity, 0).getFBData().path.endsWith("photo.jpg")
-                && Host.cell(activity, 0).getFBData().state == DownloadState.Completed);
+                && Host.cell(activity, 0).getItem().path.endsWith("photo.jpg")
+                && Host.cell(activity, 0).getItem().state == DownloadState.Completed);
         Host.run(200);
         assertEquals(R.drawable.image, mark(Host.cell(activity, 0)));
         assertEquals(R.drawable.playbtn, mark(Host.cell(activity, 1)));
@@ -96,9 +96,9 @@ public class DownloadTest {
 
         controller.pause().stop().destroy();
         MainActivity again = Host.launch().get();
-        Host.waitFor(() -> Host.cell(again, 1) != null && Host.cell(again, 1).getFBData() != null);
-        assertTrue(Host.cell(again, 0).getFBData().path.endsWith("Pictures/photo.jpg"));
-        assertTrue(Host.cell(again, 1).getFBData().path.endsWith("Movies/clip.mp4"));
+        Host.waitFor(() -> Host.cell(again, 1) != null && Host.cell(again, 1).getItem() != null);
+        assertTrue(Host.cell(again, 0).getItem().path.endsWith("Pictures/photo.jpg"));
+        assertTrue(Host.cell(again, 1).getItem().path.endsWith("Movies/clip.mp4"));
     }
 
     @Test
@@ -114,7 +114,7 @@ public class DownloadTest {
         Host.waitFor(() -> new File(folder, "b.jpg").length() == 2048);
         Host.run(300);
         assertEquals(2048, new File(folder, "a.jpg").length());
-        assertTrue(Host.cell(activity, 0).getFBData().path.endsWith("b.jpg"));
+        assertTrue(Host.cell(activity, 0).getItem().path.endsWith("b.jpg"));
         assertEquals(null, Host.cell(activity, 1));
     }
 

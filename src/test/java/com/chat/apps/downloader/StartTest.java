@@ -25,10 +25,10 @@ public class StartTest {
         File video = saved.get(1);
 
         MainActivity activity = Host.launch().get();
-        Host.waitFor(() -> Host.cell(activity, 1) != null && Host.cell(activity, 1).getFBData() != null);
+        Host.waitFor(() -> Host.cell(activity, 1) != null && Host.cell(activity, 1).getItem() != null);
 
-        assertEquals(picture.getPath(), Host.cell(activity, 0).getFBData().path);
-        assertEquals(video.getPath(), Host.cell(activity, 1).getFBData().path);
+        assertEquals(picture.getPath(), Host.cell(activity, 0).getItem().path);
+        assertEquals(video.getPath(), Host.cell(activity, 1).getItem().path);
         assertEquals(R.drawable.image, shadowOf(((ImageView) Host.cell(activity, 0).findViewById(R.id.imgtype)).getDrawable()).getCreatedFromResId());
         assertEquals(R.drawable.playbtn, shadowOf(((ImageView) Host.cell(activity, 1).findViewById(R.id.imgtype)).getDrawable()).getCreatedFromResId());
         assertEquals(View.GONE, Host.cell(activity, 0).findViewById(R.id.pgdl).getVisibility());

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the UI template's ProgressWheel, which no registry here serves: a View that draws
- * an arc which turns while it spins. b() starts the spinning, a() stops it.
+ * an arc which turns while it spins. spin() starts the spinning, stopSpinning() stops it.
  */
 package com.csform.android.uiapptemplate.view;
 
@@ -26,11 +26,11 @@ public class ProgressWheel extends View {
         paint.setStrokeWidth(8);
     }
 
-    public void a() {
+    public void stopSpinning() {
         spinning = false;
     }
 
-    public void b() {
+    public void spin() {
         spinning = true;
         invalidate();
     }
