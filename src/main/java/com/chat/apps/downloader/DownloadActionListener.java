@@ -19,8 +19,8 @@ class DownloadActionListener implements DialogInterface.OnClickListener {
     final DownloadItem item;
     final DownloadViewHolder holder;
 
-    DownloadActionListener(DownloadViewHolder vhWrapper, DownloadItem downloadItem) {
-        holder = vhWrapper;
+    DownloadActionListener(DownloadViewHolder viewHolder, DownloadItem downloadItem) {
+        holder = viewHolder;
         item = downloadItem;
     }
 

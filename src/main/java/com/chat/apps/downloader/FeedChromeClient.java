@@ -34,22 +34,22 @@ class FeedChromeClient extends WebChromeClient {
                     View focusedChild = frameLayout.getFocusedChild();
                     // These internal class and field names exist only on the old WebView; any
                     // mismatch throws and is caught below.
-                    Field declaredField = Class.forName("android.webkit.HTML5VideoFullScreen$VideoSurfaceView").getDeclaredField("this$0");
-                    declaredField.setAccessible(true);
-                    Field declaredField2 = declaredField.getType().getSuperclass().getDeclaredField("mUri");
-                    declaredField2.setAccessible(true);
-                    Field declaredField3 = declaredField.getType().getSuperclass().getDeclaredField("mPlayer");
-                    declaredField3.setAccessible(true);
-                    Object obj = declaredField.get(focusedChild);
+                    Field outerField = Class.forName("android.webkit.HTML5VideoFullScreen$VideoSurfaceView").getDeclaredField("this$0");
+                    outerField.setAccessible(true);
+                    Field uriField = outerField.getType().getSuperclass().getDeclaredField("mUri");
+                    uriField.setAccessible(true);
+                    Field playerField = outerField.getType().getSuperclass().getDeclaredField("mPlayer");
+                    playerField.setAccessible(true);
+                    Object videoView = outerField.get(focusedChild);
                     // The prompt is posted only when the view, its URI and its player were all
                     // found.
-                    if (obj != null) {
-                        Object obj2 = declaredField2.get(obj);
-                        if (obj2 != null) {
-                            Object obj3 = declaredField3.get(obj);
-                            if (obj3 != null) {
-                                MediaPlayer mediaPlayer = (MediaPlayer) obj3;
-                                Uri uri = (Uri) obj2;
+                    if (videoView != null) {
+                        Object uriValue = uriField.get(videoView);
+                        if (uriValue != null) {
+                            Object player = playerField.get(videoView);
+                            if (player != null) {
+                                MediaPlayer mediaPlayer = (MediaPlayer) player;
+                                Uri uri = (Uri) uriValue;
                                 // Posted to the fragment handler so the dialog is built off this
                                 // callback.
                                 fragment.handler.post(new ChromeVideoPrompt(this, uri));

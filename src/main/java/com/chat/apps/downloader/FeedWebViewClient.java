@@ -24,17 +24,17 @@ class FeedWebViewClient extends WebViewClient {
     }
 
     @Override
-    public WebResourceResponse shouldInterceptRequest(WebView webView, String str) {
-        Uri parse = Uri.parse(str);
-        if (parse != null) {
-            String host = parse.getHost();
+    public WebResourceResponse shouldInterceptRequest(WebView webView, String url) {
+        Uri uri = Uri.parse(url);
+        if (uri != null) {
+            String host = uri.getHost();
             // A request qualifies if its host contains "scontent" or its path contains ".mp4", and
             // its path also contains "video".
-            if (host != null && (host.contains("scontent") || (parse.getPath() != null && parse.getPath().contains(".mp4")))) {
-                String path = parse.getPath();
+            if (host != null && (host.contains("scontent") || (uri.getPath() != null && uri.getPath().contains(".mp4")))) {
+                String path = uri.getPath();
                 if (path != null && path.contains("video")) {
                     // Offer the video for download and block it from loading in the page
-                    fragment.handler.post(new InterceptedVideoPrompt(this, parse));
+                    fragment.handler.post(new InterceptedVideoPrompt(this, uri));
                     // The empty response stands in for the real content, so the page never loads
                     // the video itself.
                     return new WebResourceResponse("", "", null);
@@ -42,11 +42,11 @@ class FeedWebViewClient extends WebViewClient {
             }
         }
         // All other requests load normally.
-        return super.shouldInterceptRequest(webView, str);
+        return super.shouldInterceptRequest(webView, url);
     }
 
     @Override
-    public void onPageStarted(WebView webView, String str, Bitmap bitmap) {
+    public void onPageStarted(WebView webView, String url, Bitmap bitmap) {
         if (!fragment.isNotAdded()) {
             View contentView = fragment.getView();
             if (contentView != null) {
@@ -56,18 +56,18 @@ class FeedWebViewClient extends WebViewClient {
                     ProgressBar progressBar = (ProgressBar) contentView.findViewById(R.id.progress);
                     progressBar.setVisibility(View.VISIBLE);
                     progressBar.setProgress(0);
-                    MenuItem findItem = fragment.menu.findItem(R.id.action_left);
-                    MenuItem findItem2 = fragment.menu.findItem(R.id.action_right);
+                    MenuItem backItem = fragment.menu.findItem(R.id.action_left);
+                    MenuItem forwardItem = fragment.menu.findItem(R.id.action_right);
                     // Icons show whether the WebView history allows forward and back.
                     if (fragment.webView.canGoForward()) {
-                        findItem2.setIcon(R.drawable.forward_on);
+                        forwardItem.setIcon(R.drawable.forward_on);
                     } else {
-                        findItem2.setIcon(R.drawable.forward);
+                        forwardItem.setIcon(R.drawable.forward);
                     }
                     if (fragment.webView.canGoBack()) {
-                        findItem.setIcon(R.drawable.backward_on);
+                        backItem.setIcon(R.drawable.backward_on);
                     } else {
-                        findItem.setIcon(R.drawable.backward);
+                        backItem.setIcon(R.drawable.backward);
                     }
                     ProgressWheel progressWheel = (ProgressWheel) contentView.findViewById(R.id.progressBar);
                     progressWheel.setVisibility(View.VISIBLE);
@@ -76,28 +76,28 @@ class FeedWebViewClient extends WebViewClient {
                 }
             }
             // The superclass call is skipped while isNotAdded() is true.
-            super.onPageStarted(webView, str, bitmap);
+            super.onPageStarted(webView, url, bitmap);
         }
     }
 
     @Override
-    public void onLoadResource(WebView webView, String str) {
-        super.onLoadResource(webView, str);
+    public void onLoadResource(WebView webView, String url) {
+        super.onLoadResource(webView, url);
         // Icons are refreshed on each resource load, since history can change without a new page
         // start.
         if (!fragment.isNotAdded() && fragment.webView != null) {
             try {
-                MenuItem findItem = fragment.menu.findItem(R.id.action_left);
-                MenuItem findItem2 = fragment.menu.findItem(R.id.action_right);
+                MenuItem backItem = fragment.menu.findItem(R.id.action_left);
+                MenuItem forwardItem = fragment.menu.findItem(R.id.action_right);
                 if (fragment.webView.canGoForward()) {
-                    findItem2.setIcon(R.drawable.forward_on);
+                    forwardItem.setIcon(R.drawable.forward_on);
                 } else {
-                    findItem2.setIcon(R.drawable.forward);
+                    forwardItem.setIcon(R.drawable.forward);
                 }
                 if (fragment.webView.canGoBack()) {
-                    findItem.setIcon(R.drawable.backward_on);
+                    backItem.setIcon(R.drawable.backward_on);
                 } else {
-                    findItem.setIcon(R.drawable.backward);
+                    backItem.setIcon(R.drawable.backward);
                 }
             } catch (NullPointerException e) {
             }
@@ -105,8 +105,8 @@ class FeedWebViewClient extends WebViewClient {
     }
 
     @Override
-    public void onPageFinished(WebView webView, String str) {
-        super.onPageFinished(webView, str);
+    public void onPageFinished(WebView webView, String url) {
+        super.onPageFinished(webView, url);
         // Unlike onPageStarted, no NullPointerException is caught here.
         if (!fragment.isNotAdded()) {
             View contentView = fragment.getView();

@@ -50,7 +50,7 @@ class FeedWebViewClientApi21 extends WebViewClient {
     }
 
     @Override
-    public void onPageStarted(WebView webView, String str, Bitmap bitmap) {
+    public void onPageStarted(WebView webView, String url, Bitmap bitmap) {
         if (!fragment.isNotAdded()) {
             View contentView = fragment.getView();
             if (contentView != null) {
@@ -59,18 +59,18 @@ class FeedWebViewClientApi21 extends WebViewClient {
                     ProgressBar progressBar = (ProgressBar) contentView.findViewById(R.id.progress);
                     progressBar.setVisibility(View.VISIBLE);
                     progressBar.setProgress(0);
-                    MenuItem findItem = fragment.menu.findItem(R.id.action_left);
-                    MenuItem findItem2 = fragment.menu.findItem(R.id.action_right);
+                    MenuItem backItem = fragment.menu.findItem(R.id.action_left);
+                    MenuItem forwardItem = fragment.menu.findItem(R.id.action_right);
                     // The arrow icons reflect whether the WebView can go forward or back.
                     if (fragment.webView.canGoForward()) {
-                        findItem2.setIcon(R.drawable.forward_on);
+                        forwardItem.setIcon(R.drawable.forward_on);
                     } else {
-                        findItem2.setIcon(R.drawable.forward);
+                        forwardItem.setIcon(R.drawable.forward);
                     }
                     if (fragment.webView.canGoBack()) {
-                        findItem.setIcon(R.drawable.backward_on);
+                        backItem.setIcon(R.drawable.backward_on);
                     } else {
-                        findItem.setIcon(R.drawable.backward);
+                        backItem.setIcon(R.drawable.backward);
                     }
                     ProgressWheel progressWheel = (ProgressWheel) contentView.findViewById(R.id.progressBar);
                     progressWheel.setVisibility(View.VISIBLE);
@@ -79,27 +79,27 @@ class FeedWebViewClientApi21 extends WebViewClient {
                 }
             }
             // Skipped while isNotAdded() is true.
-            super.onPageStarted(webView, str, bitmap);
+            super.onPageStarted(webView, url, bitmap);
         }
     }
 
     @Override
-    public void onLoadResource(WebView webView, String str) {
-        super.onLoadResource(webView, str);
+    public void onLoadResource(WebView webView, String url) {
+        super.onLoadResource(webView, url);
         // Icons need rechecking on each resource, since history can change without a page start.
         if (!fragment.isNotAdded() && fragment.webView != null) {
             try {
-                MenuItem findItem = fragment.menu.findItem(R.id.action_left);
-                MenuItem findItem2 = fragment.menu.findItem(R.id.action_right);
+                MenuItem backItem = fragment.menu.findItem(R.id.action_left);
+                MenuItem forwardItem = fragment.menu.findItem(R.id.action_right);
                 if (fragment.webView.canGoForward()) {
-                    findItem2.setIcon(R.drawable.forward_on);
+                    forwardItem.setIcon(R.drawable.forward_on);
                 } else {
-                    findItem2.setIcon(R.drawable.forward);
+                    forwardItem.setIcon(R.drawable.forward);
                 }
                 if (fragment.webView.canGoBack()) {
-                    findItem.setIcon(R.drawable.backward_on);
+                    backItem.setIcon(R.drawable.backward_on);
                 } else {
-                    findItem.setIcon(R.drawable.backward);
+                    backItem.setIcon(R.drawable.backward);
                 }
             } catch (NullPointerException e) {
             }
@@ -107,8 +107,8 @@ class FeedWebViewClientApi21 extends WebViewClient {
     }
 
     @Override
-    public void onPageFinished(WebView webView, String str) {
-        super.onPageFinished(webView, str);
+    public void onPageFinished(WebView webView, String url) {
+        super.onPageFinished(webView, url);
         // A null progress view would throw here, because nothing is caught.
         if (!fragment.isNotAdded()) {
             View contentView = fragment.getView();

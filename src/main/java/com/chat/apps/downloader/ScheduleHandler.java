@@ -29,14 +29,14 @@ class ScheduleHandler extends Handler {
                 service.adapter.removeItemAt(service.adapter.getItemCount() - 1);
             }
             try {
-                JSONArray loadSavedItems = service.loadSavedItems();
-                JSONObject jSONObject = new JSONObject();
-                jSONObject.put("filepath", downloadItem.path);
-                jSONObject.put("isvideo", downloadItem.isVideo);
+                JSONArray savedItems = service.loadSavedItems();
+                JSONObject entry = new JSONObject();
+                entry.put("filepath", downloadItem.path);
+                entry.put("isvideo", downloadItem.isVideo);
                 // The new entry goes before the saved ones, so the newest comes back first.
-                JSONArray saved = new JSONArray().put(jSONObject);
-                for (int i = 0; i < loadSavedItems.length(); i++) {
-                    saved.put(loadSavedItems.get(i));
+                JSONArray saved = new JSONArray().put(entry);
+                for (int i = 0; i < savedItems.length(); i++) {
+                    saved.put(savedItems.get(i));
                 }
                 // commit() writes synchronously on this thread.
                 PreferenceManager.getDefaultSharedPreferences(this.service).edit().putString("data", saved.toString()).commit();

@@ -25,11 +25,11 @@ class ThumbnailTask implements Runnable {
     @Override
     public void run() {
         // The result is null for unreadable or non-video files.
-        Bitmap createVideoThumbnail = ThumbnailUtils.createVideoThumbnail(item.path, MediaStore.Video.Thumbnails.MINI_KIND);
-        if (createVideoThumbnail != null) {
+        Bitmap thumbnail = ThumbnailUtils.createVideoThumbnail(item.path, MediaStore.Video.Thumbnails.MINI_KIND);
+        if (thumbnail != null) {
             try {
                 ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
-                createVideoThumbnail.compress(Bitmap.CompressFormat.JPEG, 80, byteArrayOutputStream);
+                thumbnail.compress(Bitmap.CompressFormat.JPEG, 80, byteArrayOutputStream);
                 // A direct buffer sized exactly to the JPEG bytes, rewound so readers start at 0.
                 item.buffer = ByteBuffer.allocateDirect(byteArrayOutputStream.size());
                 item.buffer.put(byteArrayOutputStream.toByteArray());
