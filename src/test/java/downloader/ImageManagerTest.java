@@ -25,7 +25,7 @@ import java.util.List;
 
 import standin.AdServer;
 
-/** J6: the image loading behind the ad slots, with the image downloads held until a test runs them. */
+/** The image loading behind the ad slots, with the image downloads held until a test runs them. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ImageManagerTest {

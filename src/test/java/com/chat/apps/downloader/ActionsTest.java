@@ -26,7 +26,7 @@ import java.util.concurrent.CountDownLatch;
 
 import standin.TrackerServer;
 
-/** J5: view, send or delete a finished download. */
+/** View, send or delete a finished download. */
 @RunWith(RobolectricTestRunner.class)
 public class ActionsTest {
 

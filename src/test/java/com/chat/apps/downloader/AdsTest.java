@@ -30,7 +30,7 @@ import java.util.Set;
 
 import standin.AdServer;
 
-/** J6: native ads in the downloads grid. */
+/** Native ads in the downloads grid. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AdsTest {

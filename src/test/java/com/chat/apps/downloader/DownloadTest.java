@@ -27,7 +27,7 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.util.concurrent.CountDownLatch;
 
-/** J4: downloads run through the service into the grid and the storage, and come back later. */
+/** Downloads run through the service into the grid and the storage, and come back later. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadTest {
 

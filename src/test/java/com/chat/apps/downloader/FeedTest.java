@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Map;
 
-/** J2: the feed opens from the launcher, shows page loads and moves through its history. */
+/** The feed opens from the launcher, shows page loads and moves through its history. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedTest {
 

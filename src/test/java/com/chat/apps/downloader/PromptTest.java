@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.net.InetSocketAddress;
 
-/** J3: a video request from the feed is held back and offered for download. */
+/** A video request from the feed is held back and offered for download. */
 @RunWith(RobolectricTestRunner.class)
 public class PromptTest {
 

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.util.List;
 
-/** J1: the grid opens with the downloads saved before, newest first. */
+/** The grid opens with the downloads saved before, newest first. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
